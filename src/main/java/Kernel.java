@@ -257,7 +257,7 @@ static final int BorderHeight=60;
 	private static int nextState;
 	private static int gamestate = 0;
 	private static boolean stop = true;
-	private static boolean WaitPaint;
+	private static volatile boolean WaitPaint;
 	private static boolean Snd = true;
 	private static boolean Gaming = false;
 	static Player m_player;
@@ -1108,6 +1108,7 @@ static final int BorderHeight=60;
 					curkey = 0;
 					thisTurn = -1;
 					KingName = "";
+					readPara();
 
 					Clip_SX = GAME_LEFT;
 					Clip_SY = GAME_TOP;
@@ -1917,8 +1918,8 @@ static final int BorderHeight=60;
 
 	private void DrawProgress(byte pr) {
 		percent = pr;
-		repaint();
 		WaitPaint = true;
+		repaint();
 		serviceRepaints();
 		while (WaitPaint)
 			;
@@ -1983,7 +1984,6 @@ static final int BorderHeight=60;
 		for(int i=0;i<maskArray.length;i++)
 			maskArray[i]=0x1CCCCCCC;
 		initSound();
-		readPara();
 		SMIDlet.disp.setCurrent(this);
 	}
 
@@ -2179,6 +2179,7 @@ System.out.println(gamestate);
 			g.drawImage(imgTitle, GAME_WD/2, 104, 3);
 			tx = (percent * 76 / 100);
 			g.setColor(0x000000);
+			g.fillRect((GAME_WD - 76) >> 1, 140, tx, 4);
 			break;
 
 		}

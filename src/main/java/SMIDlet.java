@@ -38,7 +38,6 @@ protected void destroyApp(boolean unconditional)//销毁应用
 
 	pKernel=null;
 	this.notifyDestroyed();
-	destroyApp(true);
 	
 }
 public static boolean act_stop;
