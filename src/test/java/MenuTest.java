@@ -64,6 +64,12 @@ public class MenuTest extends Game {
 		assertArrayEquals(new byte[] {0, 7, 0, 0, 0}, girl);
 		assertArrayEquals(new byte[] {0, 0, 7, 0}, man);
 		assertArrayEquals(new byte[] {0, 0, 0, 7}, ad);
+		toTitle();
+		set("money", 1);
+		pick(1);
+		waitState(40);
+		assertEquals(4321, num("money"));
+		assertTrue((boolean) get("Gaming"));
 	}
 
 	@Test

@@ -88,8 +88,10 @@ public class StartTest extends Game {
 		command("CmdOK");
 		waitState(16);
 		assertTrue(text(), text().contains("本关您需要盈利25000G") && text().contains("尊敬的ABC!"));
+		Player title = (Player) get("m_player");
 		key(RSK);
 		inPlay();
+		until("the tune anew", () -> get("m_player") != title && playerState() == Player.STARTED);
 		assertEquals(1500, num("money"));
 		assertEquals(100, num("person"));
 		assertEquals(6000, num("mood"));
