@@ -1,6 +1,7 @@
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -8,6 +9,7 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordStore;
 
@@ -180,9 +182,20 @@ public abstract class Game {
 		until("the note to close", () -> num("state") != 18);
 	}
 
+	/** The name box, once it is shown and Kernel, which shows it first, has become its listener. */
 	static TextBox nameBox() {
-		until("the name box", () -> num("state") == 11 && display().getCurrent() == get("TopText"));
+		until("the name box", () -> num("state") == 11 && display().getCurrent() == get("TopText") && listened());
 		return (TextBox) get("TopText");
+	}
+
+	static boolean listened() {
+		try {
+			Method m = Displayable.class.getDeclaredMethod("getCommandListener");
+			m.setAccessible(true);
+			return m.invoke(get("TopText")) != null;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** From the title: a new game at this difficulty, played from its first frame. */
