@@ -15,6 +15,7 @@ public class RestartTest extends Game {
 		nameBox().setString("ABC");
 		command("CmdOK");
 		waitState(16);
+		until("the canvas", () -> display().getCurrent() instanceof Kernel); // the host hides only what it shows
 		MIDletBridge.getMIDletAccess().destroyApp(true);
 		until("the loop to stop", () -> {
 			set("WaitPaint", false); // a pass may wait for a paint that the closed display never gives
