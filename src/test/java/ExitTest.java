@@ -17,10 +17,7 @@ public class ExitTest extends Game {
 			if ("notifyDestroyed".equals(event.getMessage()))
 				destroyed.incrementAndGet();
 		});
-		Thread events = null;
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().equals("event-thread"))
-				events = t;
+		Thread events = thread("org.microemu.device.ui.EventDispatcher");
 		pick(4);
 		events.join(10000);
 		assertFalse("the game's event thread has ended", events.isAlive());

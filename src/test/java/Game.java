@@ -1,14 +1,17 @@
 import static org.junit.Assert.fail;
 
+import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordStore;
@@ -27,18 +30,31 @@ import org.microemu.app.Headless;
  */
 public abstract class Game {
 	static final int SELECT = -5, LSK = -6, RSK = -7, UP = -1, DOWN = -2;
-	/** The states the start went through, each once. */
-	static final List<Integer> states = new ArrayList<>();
+	/** The states of the frames painted from the start to the title screen, each once. */
+	static final List<Integer> states = Collections.synchronizedList(new ArrayList<>());
 
 	@BeforeClass
 	public static void start() {
-		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "SMIDlet"});
-		until("the title screen", () -> {
-			int s = num("state");
-			if (states.isEmpty() || states.get(states.size() - 1) != s)
-				states.add(s);
-			return s == 3;
+		System.setOut(new PrintStream(System.out, true) {
+			@Override
+			public void println(int gamestate) { // Kernel.paint prints it on each frame
+				super.println(gamestate);
+				int s = num("state");
+				if (!states.contains(3) && (states.isEmpty() || states.get(states.size() - 1) != s))
+					states.add(s);
+			}
 		});
+		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "SMIDlet"});
+		exposed();
+		until("the title screen", () -> states.contains(3));
+	}
+
+	/**
+	 * The host's first paint once it has the MIDlet, as a window's: MicroEmulator shows the canvas
+	 * as SMIDlet is made, and drops the paint that the first frame asks for before then.
+	 */
+	static void exposed() {
+		display().repaint();
 	}
 
 	/** Back to the title screen the way a player goes: a note is closed, play left by its menu. */
@@ -55,6 +71,10 @@ public abstract class Game {
 			case 45:
 				if ((boolean) get("wait_key"))
 					key(SELECT);
+				break;
+			case 17: // a key before the dialog waits for one stays in curkey
+				if ((boolean) get("wait_key"))
+					key(RSK);
 				break;
 			case 22:
 				pick(5);
@@ -118,12 +138,30 @@ public abstract class Game {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}
 
-	/** Presses and releases a key, once the game has taken the last one, as a player's pace allows. */
+	/**
+	 * Presses and releases a key, as a player's pace allows: once the game has taken the last one,
+	 * and while its loop sleeps between two passes, since a pass drops a key that comes in its midst.
+	 */
 	static void key(int code) {
-		until("the last key to be taken", () -> num("curkey") == 0 || num("state") == 3); // 3 takes keys at once
+		until("the last key to be taken", () -> {
+			Thread loop = thread("Kernel");
+			return num("state") == 3 // 3 takes keys at once
+					|| num("curkey") == 0 && loop != null && loop.getState() == Thread.State.TIMED_WAITING;
+		});
 		DisplayAccess display = display();
-		display.keyPressed(code);
-		display.keyReleased(code);
+		synchronized (host(Display.class, "eventDispatcher", display.getDisplay())) { // queued as one, no frame between
+			display.keyPressed(code);
+			display.keyReleased(code);
+		}
+	}
+
+	/** The live thread whose run() is this class's, if any. */
+	static Thread thread(String cls) {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement e : t.getValue())
+				if (e.getClassName().equals(cls) && e.getMethodName().equals("run"))
+					return t.getKey();
+		return null;
 	}
 
 	static void command(String name) {
@@ -184,15 +222,17 @@ public abstract class Game {
 
 	/** The name box, once it is shown and Kernel, which shows it first, has become its listener. */
 	static TextBox nameBox() {
-		until("the name box", () -> num("state") == 11 && display().getCurrent() == get("TopText") && listened());
+		until("the name box", () -> num("state") == 11 && display().getCurrent() == get("TopText")
+				&& host(Displayable.class, "listener", get("TopText")) != null);
 		return (TextBox) get("TopText");
 	}
 
-	static boolean listened() {
+	/** A field of the host's own. */
+	static Object host(Class<?> cls, String name, Object in) {
 		try {
-			Method m = Displayable.class.getDeclaredMethod("getCommandListener");
-			m.setAccessible(true);
-			return m.invoke(get("TopText")) != null;
+			Field f = cls.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(in);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

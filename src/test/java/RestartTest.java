@@ -16,12 +16,15 @@ public class RestartTest extends Game {
 		command("CmdOK");
 		waitState(16);
 		until("the canvas", () -> display().getCurrent() instanceof Kernel); // the host hides only what it shows
+		Thread loop = thread("Kernel"), events = thread("org.microemu.device.ui.EventDispatcher");
 		MIDletBridge.getMIDletAccess().destroyApp(true);
-		until("the loop to stop", () -> {
+		events.join(10000);
+		until("the loop to end, or to wait for good on the closed display", () -> {
 			set("WaitPaint", false); // a pass may wait for a paint that the closed display never gives
-			return SMIDlet.act_stop;
+			return !loop.isAlive() || loop.getState() == Thread.State.WAITING;
 		});
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		exposed();
 		waitState(3);
 		pick(0);
 		waitState(21);

@@ -18,8 +18,7 @@ public class StartTest extends Game {
 
 	@Test
 	public void startShowsSplashLogoAndLoadingBarThenTheTitleWithItsTune() {
-		states.remove(Integer.valueOf(2)); // state 2 lasts one pass and may pass unseen
-		assertEquals(Arrays.asList(0, 1, 100, 3), states);
+		assertEquals(Arrays.asList(0, 1, 100, 2, 3), states);
 		assertEquals(100, num("percent"));
 		assertEquals(176, ((Image) get("imgBack")).getWidth());
 		assertEquals(162, ((Image) get("imgTitle")).getWidth());
