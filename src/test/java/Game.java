@@ -88,9 +88,9 @@ public abstract class Game {
 		});
 	}
 
-	static Field field(String name) {
+	static Field field(Class<?> cls, String name) {
 		try {
-			Field f = Class.forName("Kernel").getDeclaredField(name);
+			Field f = cls.getDeclaredField(name);
 			f.setAccessible(true);
 			return f;
 		} catch (ReflectiveOperationException e) {
@@ -98,12 +98,17 @@ public abstract class Game {
 		}
 	}
 
-	static Object get(String name) {
+	/** A field of Kernel's, or of the host's own. */
+	static Object get(Class<?> cls, String name, Object in) {
 		try {
-			return field(name).get(null);
+			return field(cls, name).get(in);
 		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	static Object get(String name) {
+		return get(Kernel.class, name, null);
 	}
 
 	static int num(String name) {
@@ -116,7 +121,7 @@ public abstract class Game {
 
 	static void set(String name, Object value) {
 		try {
-			field(name).set(null, value);
+			field(Kernel.class, name).set(null, value);
 		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
 		}
@@ -149,7 +154,7 @@ public abstract class Game {
 					|| num("curkey") == 0 && loop != null && loop.getState() == Thread.State.TIMED_WAITING;
 		});
 		DisplayAccess display = display();
-		synchronized (host(Display.class, "eventDispatcher", display.getDisplay())) { // queued as one, no frame between
+		synchronized (get(Display.class, "eventDispatcher", display.getDisplay())) { // queued as one, no frame between
 			display.keyPressed(code);
 			display.keyReleased(code);
 		}
@@ -223,19 +228,8 @@ public abstract class Game {
 	/** The name box, once it is shown and Kernel, which shows it first, has become its listener. */
 	static TextBox nameBox() {
 		until("the name box", () -> num("state") == 11 && display().getCurrent() == get("TopText")
-				&& host(Displayable.class, "listener", get("TopText")) != null);
+				&& get(Displayable.class, "listener", get("TopText")) != null);
 		return (TextBox) get("TopText");
-	}
-
-	/** A field of the host's own. */
-	static Object host(Class<?> cls, String name, Object in) {
-		try {
-			Field f = cls.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(in);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** From the title: a new game at this difficulty, played from its first frame. */
