@@ -598,7 +598,7 @@ static final int BorderHeight=60;
 						20);
 			}
 			// 包厢
-			GAME_LEFT	= -15;
+			GAME_LEFT	-= 15;
 			if (building[11] > 0) {
 				for (tmpint2 = 1; tmpint2 < 4; tmpint2++) {
 					setSubClip(g,
@@ -624,7 +624,7 @@ static final int BorderHeight=60;
 							- 101, GAME_TOP + 96+26*tmpint2, 20);
 				}
 			}
-			GAME_LEFT	= 0;
+			GAME_LEFT	+= 15;
 			
 			if (man[0] > 0) {				// 清洁工
 				GAME_TOP	= 10; 
@@ -632,7 +632,7 @@ static final int BorderHeight=60;
 						&& building[10] <= 0
 						&& building[9] <= 0) {
 					tmpint2 = animation % 185;
-					GAME_LEFT	= -20;
+					GAME_LEFT	-= 20;
 					
 					if (tmpint2 > 74) {
 						setSubClip(g,GAME_LEFT - mapleft - 15+(tmpint2+15),
@@ -651,7 +651,7 @@ static final int BorderHeight=60;
 								GAME_TOP + 110 - 172+tmpint2-10,
 								20);
 					}
-					GAME_LEFT	=  0;
+					GAME_LEFT	+= 20;
 				} else {
 					tmpint2 = animation % 64;
 					if (tmpint2 >= 32) {
@@ -3011,16 +3011,21 @@ System.out.println("wait_key: "+wait_key);
 	}
 
 	private static void readPara() {
+		RecordStore pRecord = null;
 		try {
-			RecordStore pRecord = RecordStore.openRecordStore("para", true);
+			pRecord = RecordStore.openRecordStore("para", true);
 			byte[] bflag = pRecord.getRecord(1);
 			pRecord.closeRecordStore();
-			Snd = true;
+			Snd = (bflag[0] & 1) != 0;
 
 			thisScore = SMIDlet.Byte2Int(bflag, 1);
 			KingName = SMIDlet.Byte2Unicode(bflag, 10,29).trim();
 			MobileNo = SMIDlet.Byte2Unicode(bflag,30,59).trim();
 		} catch (Exception e) {
+			try {
+				pRecord.closeRecordStore();
+			} catch (Exception e2) {
+			}
 			System.out.println("readPara err");
 		}
 	}
@@ -3049,17 +3054,19 @@ System.out.println("wait_key: "+wait_key);
 		SMIDlet.Int2Byte(data, 114, AllTime);
 		try {
 			RecordStore pRecord = RecordStore.openRecordStore("game", true);
+			boolean saved = true;
 			try {
 				pRecord.setRecord(1, data, 0, data.length);
 			} catch (InvalidRecordIDException iride) {
 				try {
 					pRecord.addRecord(data, 0, data.length);
 				} catch (Exception e) {
+					saved = false;
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {saved = false;}
 
 			pRecord.closeRecordStore();
-			return true;
+			return saved;
 		} catch (Exception e) {
 			System.out.println("savegame err");
 		}
@@ -3071,8 +3078,9 @@ System.out.println("wait_key: "+wait_key);
 	 * them first. A missing record makes getRecord throw, and the method returns false.
 	 */
 	private static boolean readGame() {
+		RecordStore pRecord = null;
 		try {
-			RecordStore pRecord = RecordStore.openRecordStore("game", true);
+			pRecord = RecordStore.openRecordStore("game", true);
 			byte[] data = pRecord.getRecord(1);
 			pRecord.closeRecordStore();
 			if (data.length != 118) {
@@ -3090,6 +3098,10 @@ System.out.println("wait_key: "+wait_key);
 					.trim();
 			AllTime = SMIDlet.Byte2Int(data, 114);
 		} catch (Exception e) {
+			try {
+				pRecord.closeRecordStore();
+			} catch (Exception e2) {
+			}
 			return false;
 		}
 		return true;

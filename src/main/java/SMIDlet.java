@@ -334,6 +334,7 @@ try
 catch(Exception e)
 {
 	System.out.println("e is "+e.toString());
+	if (str == null) throw new IOException(e.toString());
 }
 
 }

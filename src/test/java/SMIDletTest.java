@@ -1,12 +1,15 @@
 import static org.junit.Assert.*;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Font;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
-/** SMIDlet's text wrapping and byte helpers, which notes, dialogs and records rest on. */
+/** SMIDlet's text wrapping, byte helpers and reader, which notes, dialogs, records and replies rest on. */
 public class SMIDletTest extends Game {
 
 	@Test
@@ -51,5 +54,20 @@ public class SMIDletTest extends Game {
 		byte[] name = Arrays.copyOf(SMIDlet.Unicode2Byte("王A"), 8);
 		assertArrayEquals(new byte[] {(byte) 0x8b, 0x73, 'A', 0}, Arrays.copyOf(name, 4));
 		assertEquals("王A", SMIDlet.Byte2Unicode(name, 0, 7));
+	}
+
+	@Test
+	public void aStreamThatFailsToReadFailsTheReaderWithAnIOException() throws Exception {
+		SMIDlet midlet = (SMIDlet) MIDletBridge.getCurrentMIDlet();
+		midlet.EasyReader(new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("the connection dropped");
+			}
+		}, "UTF8");
+		try {
+			midlet.readAll();
+			fail("read nothing, and said nothing");
+		} catch (IOException expected) {
+		}
 	}
 }
