@@ -461,24 +461,24 @@ static final int BorderHeight=60;
 			if (k % 2 == 0) {
 				setSubClip(g,GAME_LEFT - mapleft + indexx[k]+15, GAME_TOP+ indexy[k]+8, 14, 23);
 				g.drawImage(imgAllMan2, GAME_LEFT - mapleft + indexx[k]+15, GAME_TOP+
-					indexy[k]+8 - (animation >> 3 & 1) * 23, 20);
+					indexy[k]+8 - (animation >> 3 & 1) * 23, ANCHOR_TOPLEFT);
 				if (animation % 50 < 30) {
 					setSubClip(g,GAME_LEFT - mapleft + indexx[k]+28, GAME_TOP
 							+ indexy[k]+15, 10, 22);
 					g.drawImage(imgAllMan3, GAME_LEFT - mapleft + indexx[k]+38 - ((animation + 80>> 6) % 5)* 10,
-							GAME_TOP + indexy[k]+20, 20);
+							GAME_TOP + indexy[k]+20, ANCHOR_TOPLEFT);
 				}
 			}
 			else {
 			setSubClip(g,GAME_LEFT - mapleft + indexx[k]+15, GAME_TOP+ indexy[k]+8, 14, 23);
 			g.drawImage(imgAllMan2, GAME_LEFT - mapleft - 14+ indexx[k]+15, GAME_TOP
 					+ indexy[k]+8 -23
-					+ (animation >> 3 & 1) * 23, 20);
+					+ (animation >> 3 & 1) * 23, ANCHOR_TOPLEFT);
 			if (animation % 50 > 20) {
 				setSubClip(g,GAME_LEFT - mapleft + indexx[k]+28, GAME_TOP
 						+ indexy[k]+15, 10, 22);
 				g.drawImage(imgAllMan3, GAME_LEFT - mapleft + indexx[k]+38
-						- ((animation >> 6) % 5) * 10, GAME_TOP + indexy[k]+20, 20);
+						- ((animation >> 6) % 5) * 10, GAME_TOP + indexy[k]+20, ANCHOR_TOPLEFT);
 			}
 		}
 	}
@@ -488,7 +488,7 @@ static final int BorderHeight=60;
 	private static void DrawField(Graphics g) {
 		
 		if (gamestate == 0||gamestate==26||gamestate==37) {
-			g.drawImage(imgTitle, GAME_LEFT - mapleft, 0, 20);
+			g.drawImage(imgTitle, GAME_LEFT - mapleft, 0, ANCHOR_TOPLEFT);
 		
 		if (person >=0) {
 				setSubClip(g,GAME_LEFT,GAME_TOP,GAME_WD,GAME_HI);
@@ -498,7 +498,7 @@ static final int BorderHeight=60;
 				for (tmpint2 = 0; tmpint2 < 8; tmpint2++) {
 					g.drawImage(imgAllMan, GAME_LEFT - mapleft
 									+ indexx[tmpint2], GAME_TOP+
-									indexy[tmpint2], 20);
+									indexy[tmpint2], ANCHOR_TOPLEFT);
 				}
 			}
 			
@@ -517,26 +517,26 @@ static final int BorderHeight=60;
 						GAME_TOP + 10, 48, 35);
 				g
 						.drawImage(imgRes, GAME_LEFT - mapleft + 92
-								- 101, GAME_TOP + 10 - 144-70, 20);
+								- 101, GAME_TOP + 10 - 144-70, ANCHOR_TOPLEFT);
 			} else if (building[4] > 0) {
 				setSubClip(g,GAME_LEFT - mapleft + 92,
 						GAME_TOP + 10, 48, 35);
 				g
 						.drawImage(imgRes, GAME_LEFT - mapleft + 92
-								- 101, GAME_TOP + 10 - 144-35, 20);
+								- 101, GAME_TOP + 10 - 144-35, ANCHOR_TOPLEFT);
 			} else if (building[3] > 0) {
 				setSubClip(g,GAME_LEFT - mapleft + 92,
 						GAME_TOP + 10, 48, 35);
 				g
 						.drawImage(imgRes, GAME_LEFT - mapleft + 92
-								- 101, GAME_TOP + 10 - 144, 20);
+								- 101, GAME_TOP + 10 - 144, ANCHOR_TOPLEFT);
 			}
 			
 			// 网吧经理
 			if (man[3] > 0) {
 				setSubClip(g,GAME_LEFT - mapleft + 2,
 						GAME_TOP + 75, 12, 22);
-				g.drawImage(imgRes, GAME_LEFT - mapleft + 2 - 175, GAME_TOP + 75 - 172, 20);
+				g.drawImage(imgRes, GAME_LEFT - mapleft + 2 - 175, GAME_TOP + 75 - 172, ANCHOR_TOPLEFT);
 			}
 
 			// 酒水区
@@ -545,45 +545,45 @@ static final int BorderHeight=60;
 						GAME_TOP , 101,88 );
 				g
 						.drawImage(imgRes, GAME_LEFT - mapleft , GAME_TOP
-								- 176, 20);
+								- 176, ANCHOR_TOPLEFT);
 			} else if (building[7] > 0) {
 				setSubClip(g,GAME_LEFT - mapleft ,
 						GAME_TOP , 101, 88);
 				g
 						.drawImage(imgRes, GAME_LEFT - mapleft , GAME_TOP
-								- 88, 20);
+								- 88, ANCHOR_TOPLEFT);
 			} else if (building[6] > 0) {
 				
 				setSubClip(g,GAME_LEFT - mapleft ,
 						GAME_TOP , 101, 88);
 				g
 						.drawImage(imgRes, GAME_LEFT - mapleft ,
-								GAME_TOP , 20);
+								GAME_TOP , ANCHOR_TOPLEFT);
 			}
 			
 			
 			if (man[2] > 0) {			// 网管
 				tmpint2 = animation % 140;
 				setSubClip(g,GAME_LEFT - mapleft +120-tmpint2, GAME_TOP +41+(tmpint2>>1),10, 22);
-					g.drawImage(imgRes , GAME_LEFT - mapleft +120-187-tmpint2-((animation >> 2) &1)* 10, GAME_TOP +41- 172+(tmpint2>>1),20);
+					g.drawImage(imgRes , GAME_LEFT - mapleft +120-187-tmpint2-((animation >> 2) &1)* 10, GAME_TOP +41- 172+(tmpint2>>1),ANCHOR_TOPLEFT);
 			}
 			// 休息区
 			if (building[2] > 0) {
 				setSubClip(g,GAME_LEFT - mapleft + 125,
 						GAME_TOP + 26, 52, 62);
 				g.drawImage(imgRes, GAME_LEFT - mapleft + 125
-						- 168, GAME_TOP + 26, 20);
+						- 168, GAME_TOP + 26, ANCHOR_TOPLEFT);
 			} else if (building[1] > 0) {
 				setSubClip(g,GAME_LEFT - mapleft + 125,
 						GAME_TOP + 30, 52, 52);
 				g
 						.drawImage(imgRes, GAME_LEFT - mapleft - 168
-								+ 125, GAME_TOP + 30 - 62, 20);
+								+ 125, GAME_TOP + 30 - 62, ANCHOR_TOPLEFT);
 			} else if (building[0] > 0) {
 				setSubClip(g,GAME_LEFT - mapleft + 125,
 						GAME_TOP + 40, 52, 48);
 				g.drawImage(imgRes, GAME_LEFT - mapleft + 125
-						- 168, GAME_TOP + 40 - 114, 20);
+						- 168, GAME_TOP + 40 - 114, ANCHOR_TOPLEFT);
 			}
 			
 			if (building[11] <= 0
@@ -595,7 +595,7 @@ static final int BorderHeight=60;
 				g.drawImage(imgRes, GAME_LEFT - mapleft - 15+(tmpint2+15) - 151
 						- ((animation >> 2) & 1) * 9,
 						GAME_TOP + 110 - 194+tmpint2-10,
-						20);
+						ANCHOR_TOPLEFT);
 			}
 			// 包厢
 			GAME_LEFT	-= 15;
@@ -605,7 +605,7 @@ static final int BorderHeight=60;
 							GAME_LEFT - mapleft+42*tmpint2-60,
 							GAME_TOP + 96+26*tmpint2, 66, 48);
 					g.drawImage(imgRes, GAME_LEFT - mapleft
-							- 101-60+42*tmpint2, GAME_TOP + 96 - 96+26*tmpint2, 20);
+							- 101-60+42*tmpint2, GAME_TOP + 96 - 96+26*tmpint2, ANCHOR_TOPLEFT);
 				}
 			} else if (building[10] > 0) {
 				for (tmpint2 = 1; tmpint2 < 4; tmpint2++) {
@@ -614,14 +614,14 @@ static final int BorderHeight=60;
 							GAME_TOP + 96+26*tmpint2, 66, 48);
 
 					g.drawImage(imgRes, GAME_LEFT - mapleft
-							- 101-60+42*tmpint2, GAME_TOP + 96 - 48+26*tmpint2, 20);
+							- 101-60+42*tmpint2, GAME_TOP + 96 - 48+26*tmpint2, ANCHOR_TOPLEFT);
 				}
 			} else if (building[9] > 0) {
 				for (tmpint2 = 1; tmpint2 < 4; tmpint2++) {
 					setSubClip(g,GAME_LEFT - mapleft+42*tmpint2-60,
 							GAME_TOP + 96+26*tmpint2, 66, 48);
 					g.drawImage(imgRes, GAME_LEFT - mapleft+42*tmpint2-60
-							- 101, GAME_TOP + 96+26*tmpint2, 20);
+							- 101, GAME_TOP + 96+26*tmpint2, ANCHOR_TOPLEFT);
 				}
 			}
 			GAME_LEFT	+= 15;
@@ -641,7 +641,7 @@ static final int BorderHeight=60;
 								+ (tmpint2+15)
 								- (animation >> 2 & 1) * 12,
 								GAME_TOP + 174 - 172,
-								20);
+								ANCHOR_TOPLEFT);
 					} else {
 						setSubClip(g,GAME_LEFT - mapleft - 15+(tmpint2+15),
 								GAME_TOP + 110+(tmpint2-10), 12, 22);
@@ -649,7 +649,7 @@ static final int BorderHeight=60;
 								- 151
 								- (animation >> 2 & 1) * 12,
 								GAME_TOP + 110 - 172+tmpint2-10,
-								20);
+								ANCHOR_TOPLEFT);
 					}
 					GAME_LEFT	+= 20;
 				} else {
@@ -662,14 +662,14 @@ static final int BorderHeight=60;
 								+ tmpint2 - 32
 								- (animation >> 2 & 1) * 12,
 								GAME_TOP + 174 - 172,
-								20);
+								ANCHOR_TOPLEFT);
 					} else {
 						setSubClip(g,GAME_LEFT - mapleft + 165 -tmpint2,
 								GAME_TOP + 174, 12, 22);
 						g.drawImage(imgRes, GAME_LEFT - mapleft - tmpint2 + 165
 								- 151
 								- (animation >> 2 & 1) * 12,
-								GAME_TOP + 174 - 172, 20);
+								GAME_TOP + 174 - 172, ANCHOR_TOPLEFT);
 					}
 				}
 				GAME_TOP	= 0;
@@ -679,7 +679,7 @@ static final int BorderHeight=60;
 					setSubClip(g,GAME_LEFT - mapleft + 165,
 							GAME_TOP + 80, 9, 22);
 					g.drawImage(imgRes, GAME_LEFT - mapleft + 165
-							- 207, GAME_TOP + 80 - 172, 20);
+							- 207, GAME_TOP + 80 - 172, ANCHOR_TOPLEFT);
 			}
 			
 			// 游戏专区
@@ -711,7 +711,7 @@ static final int BorderHeight=60;
 					
 				setSubClip(g,GAME_LEFT,GAME_TOP,GAME_WD,GAME_HI);
 				g.drawImage(imgGirl, 48,
-						24, 20);
+						24, ANCHOR_TOPLEFT);
 				g.setClip(GAME_LEFT,GAME_TOP,GAME_WD,GAME_HI);
 				if (InfoLines != null) {
 					ty = GAME_TOP + GAME_HI - 2 - BorderHeight;
@@ -720,7 +720,7 @@ static final int BorderHeight=60;
 							* (FontSize + 1)) >> 1;
 					for (j = 0; j < InfoLines.size(); j++) {
 						g.drawString(InfoLines.elementAt(j).toString(),
-								GAME_LEFT + 7, ty, 20);
+								GAME_LEFT + 7, ty, ANCHOR_TOPLEFT);
 						ty += FontSize + 1;
 					}
 				}
@@ -730,16 +730,16 @@ static final int BorderHeight=60;
 			setSubClip(g,GAME_LEFT +7, GAME_TOP +1, 15, 10);
 			g.drawImage(imgIcon, GAME_LEFT +7- 8 * 65,GAME_TOP +1
 					-
-					(animation >> 2 & 1)*10, 20);
+					(animation >> 2 & 1)*10, ANCHOR_TOPLEFT);
 			setSubClip(g,GAME_LEFT + 65, GAME_TOP +1, 10, 10);
 			g.drawImage(imgIcon, GAME_LEFT + 65 - 10 * 50, GAME_TOP +1-10
-					+ (animation >> 2 & 1) * 10, 20);
+					+ (animation >> 2 & 1) * 10, ANCHOR_TOPLEFT);
 			setSubClip(g,GAME_LEFT + 115, GAME_TOP +1, 10, 9);
 			g.drawImage(imgIcon, GAME_LEFT + 115
 					- 10 * 51,GAME_TOP +1
 					-
 					(animation >> 2 & 1) * 9,
-					20);
+					ANCHOR_TOPLEFT);
 			tmpint = person;
 			// Same advertising bonus as CalcData, but AD is not decremented, so drawing leaves
 			// game state unchanged.
@@ -766,9 +766,9 @@ static final int BorderHeight=60;
 			DrawNum(g, money, GAME_LEFT + 125 + 2, GAME_TOP + 2, (boolean)true);
 			DrawNum(g, AllTime, GAME_LEFT+5, GAME_TOP+ GAME_HI-10, (boolean)true);
 			setSubClip(g,GAME_LEFT+GAME_WD-20,193,15,15);
-				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, 193, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, 193, ANCHOR_TOPLEFT);
 				setSubClip(g,80,193,15,15);
-				g.drawImage(imgYesNo, 20, 193, 20);
+				g.drawImage(imgYesNo, 20, 193, ANCHOR_TOPLEFT);
 			
 			setSubClip(g,0,0,CANV_WD, CANV_HI);
 		}
@@ -1998,10 +1998,10 @@ static final int BorderHeight=60;
 	 */
 	private void DrawLogo(Graphics g) {
 		g.setClip(0,0,GAME_WD, GAME_HI);
-		g.drawImage(imgBack, GAME_LEFT, GAME_TOP, 20);
+		g.drawImage(imgBack, GAME_LEFT, GAME_TOP, ANCHOR_TOPLEFT);
 		tmpint=menusel;
 		g.setClip(80, 150, 81,25);
-		g.drawImage(imgTitle, 80-((tmpint2>>2)&1)*81, 150, 20);
+		g.drawImage(imgTitle, 80-((tmpint2>>2)&1)*81, 150, ANCHOR_TOPLEFT);
 		g.setClip(0,0,GAME_WD, GAME_HI);
 		g.setColor(0xffffff);
 		if(tmpint==3){
@@ -2009,7 +2009,7 @@ static final int BorderHeight=60;
 		}else{
 			MainStr[tmpint]=MainStr[tmpint];
 		}
-		DrawMyStr(g,MainStr[tmpint],90,GAME_TOP+153, 20);
+		DrawMyStr(g,MainStr[tmpint],90,GAME_TOP+153, ANCHOR_TOPLEFT);
 	}
 	
 /**
@@ -2019,17 +2019,17 @@ static final int BorderHeight=60;
 public void DrawMyStr(Graphics g,String str, int x, int y, int anchor){
 	g.setFont(FONT_SYS);
 	g.setColor(0x000000);
-	g.drawString(str,x - 1, y, 20);//W
-	g.drawString(str, x +1, y, 20);
-	g.drawString(str, x, y- 1, 20);//N
-	g.drawString(str, x, y+ 1, 20);//S
-	g.drawString(str, x - 1, y - 1, 20);//NW
-	g.drawString(str, x - 1, y + 1, 20);//SW
-	g.drawString(str, x +1, y , 20);//E
-	g.drawString(str, x +1, y - 1, 20);//NE
-	g.drawString(str, x +1, y +1, 20);//SE
+	g.drawString(str,x - 1, y, ANCHOR_TOPLEFT);//W
+	g.drawString(str, x +1, y, ANCHOR_TOPLEFT);
+	g.drawString(str, x, y- 1, ANCHOR_TOPLEFT);//N
+	g.drawString(str, x, y+ 1, ANCHOR_TOPLEFT);//S
+	g.drawString(str, x - 1, y - 1, ANCHOR_TOPLEFT);//NW
+	g.drawString(str, x - 1, y + 1, ANCHOR_TOPLEFT);//SW
+	g.drawString(str, x +1, y , ANCHOR_TOPLEFT);//E
+	g.drawString(str, x +1, y - 1, ANCHOR_TOPLEFT);//NE
+	g.drawString(str, x +1, y +1, ANCHOR_TOPLEFT);//SE
 g.setColor(0xCCFFFF);
-	g.drawString(str, x, y, 20);
+	g.drawString(str, x, y, ANCHOR_TOPLEFT);
 }
 	
 	/**
@@ -2048,7 +2048,7 @@ System.out.println(gamestate);
 		switch (state) {
 		case 0:{
 			
-			g.drawImage(imgTitle, GAME_LEFT + (GAME_WD>>1), GAME_TOP + (GAME_HI>>1), 3);
+			g.drawImage(imgTitle, GAME_LEFT + (GAME_WD>>1), GAME_TOP + (GAME_HI>>1), ANCHOR_CENTER);
 		}
 			break;
 		case 2:
@@ -2069,7 +2069,7 @@ System.out.println(gamestate);
 		case 17: {
 				DrawInfo(g,InfoTitle,InfoLines.size());
 					g.setColor(0x000000);
-					g.drawString("返回", GAME_LEFT+GAME_WD-35, 188, 20);
+					g.drawString("返回", GAME_LEFT+GAME_WD-35, 188, ANCHOR_TOPLEFT);
 					break;
 		}
 		case 18: {
@@ -2093,7 +2093,7 @@ System.out.println(gamestate);
 			j = GAME_TOP + (state == 21 ? 50 : 35);
 			for (i = 0; i < maxmenu; i++) {
 				if (menusel == i) {
-					g.drawImage(imgArrow, GAME_LEFT + 35, j - 4, 20);
+					g.drawImage(imgArrow, GAME_LEFT + 35, j - 4, ANCHOR_TOPLEFT);
 				}
 				if (state == 20) {
 					String tmpStr = null;
@@ -2127,7 +2127,7 @@ System.out.println(gamestate);
 							g.fillRect(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 							g.setColor(0xFFffff);
 							
-							g.drawString("载入数据...", GAME_LEFT + (GAME_WD>>1), GAME_TOP +(GAME_HI>>1)-8, 17);
+							g.drawString("载入数据...", GAME_LEFT + (GAME_WD>>1), GAME_TOP +(GAME_HI>>1)-8, ANCHOR_TOPCENTER);
 							break;
 		}
 		case 45: {
@@ -2136,32 +2136,32 @@ System.out.println(gamestate);
 							tmpint=6-(animation>>1)%7;
 							if( (tmpint) <3){
 								g.setClip(GAME_LEFT+15, GAME_TOP+20, 50,50);
-								g.drawImage(imgTitle, GAME_LEFT+15-50*(tmpint), GAME_TOP+20, 20);
+								g.drawImage(imgTitle, GAME_LEFT+15-50*(tmpint), GAME_TOP+20, ANCHOR_TOPLEFT);
 							}
 							
 							tmpint=3-(((animation>>1)+1)&3);
 							if( (tmpint) <3){
 								g.setClip(GAME_LEFT+90, GAME_TOP+35, 25,25);
-								g.drawImage(imgTitle, GAME_LEFT+90-150-25*(tmpint), GAME_TOP+35, 20);
+								g.drawImage(imgTitle, GAME_LEFT+90-150-25*(tmpint), GAME_TOP+35, ANCHOR_TOPLEFT);
 							}
 							
 							tmpint=((animation>>2)+2)%6;
 							if( (tmpint) <3){
 								g.setClip(GAME_LEFT+30, GAME_TOP+75, 75,75);
-								g.drawImage(imgTitle, GAME_LEFT+30-75*(tmpint), GAME_TOP+75-50, 20);
+								g.drawImage(imgTitle, GAME_LEFT+30-75*(tmpint), GAME_TOP+75-50, ANCHOR_TOPLEFT);
 							}
 							
 							
 							tmpint=4-((animation>>1)+3)%5;
 							if( (tmpint) <3){
 								g.setClip(GAME_LEFT+100, GAME_TOP+95, 50,50);
-								g.drawImage(imgTitle, GAME_LEFT+100-50*(tmpint), GAME_TOP+95, 20);
+								g.drawImage(imgTitle, GAME_LEFT+100-50*(tmpint), GAME_TOP+95, ANCHOR_TOPLEFT);
 							}
 												
 							tmpint=3-(((animation>>2)+1)&3);
 							if( (tmpint) <3){
 								g.setClip(GAME_LEFT+20, GAME_TOP+140, 25,25);
-								g.drawImage(imgTitle, GAME_LEFT+20-150-25*(tmpint), GAME_TOP+140, 20);
+								g.drawImage(imgTitle, GAME_LEFT+20-150-25*(tmpint), GAME_TOP+140, ANCHOR_TOPLEFT);
 							}
 							
 							g.setClip(GAME_LEFT,GAME_TOP,GAME_WD, GAME_HI);
@@ -2170,13 +2170,13 @@ System.out.println(gamestate);
 							g.setColor(0x9DDBFB);
 							g.fillRoundRect(25 +1,GAME_TOP+74+1, BorderWidth -2, BorderHeight-2, 10, 10);
 							g.setColor(0xffffff);
-							g.drawString("恭喜过关！",30,GAME_TOP+74+10,20);
+							g.drawString("恭喜过关！",30,GAME_TOP+74+10,ANCHOR_TOPLEFT);
 							break;
 		}
 		case 100: {
 			g.setColor(0xFFffff);
 			g.fillRect(0,0,GAME_WD,GAME_HI);
-			g.drawImage(imgTitle, GAME_WD/2, 104, 3);
+			g.drawImage(imgTitle, GAME_WD/2, 104, ANCHOR_CENTER);
 			tx = (percent * 76 / 100);
 			g.setColor(0x000000);
 			g.fillRect((GAME_WD - 76) >> 1, 140, tx, 4);
@@ -2197,9 +2197,9 @@ System.out.println(gamestate);
 		DrawBG(g,0,0);		
 		if (type != 0) {
 			setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
-			g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, 20);
+			g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 			setSubClip(g,GAME_LEFT+GAME_WD-20, GAME_TOP+GAME_HI-20, 15, 15);
-			g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, 20);
+			g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 			setSubClip(g,0,0,CANV_WD, CANV_HI);
 		}
 		
@@ -2231,13 +2231,13 @@ System.out.println(gamestate);
 		sy =GAME_TOP+ 10+ GAME_HI-30-infoTop + fromline * (FontSize + 1);
 		for (i = fromline; i <= endline; i++) {
 				g.drawString(InfoLines.elementAt(i).toString(), 10,
-						sy, 20);
+						sy, ANCHOR_TOPLEFT);
 				sy += FontSize + 1;
 		}
 		setSubClip(g,GAME_LEFT+GAME_WD-20,193,15,15);
-			g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, 193, 20);
+			g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, 193, ANCHOR_TOPLEFT);
 			setSubClip(g,GAME_LEFT+80,GAME_TOP+GAME_HI-20,15,15);
-			g.drawImage(imgYesNo, GAME_LEFT+80-60, GAME_TOP+GAME_HI-20, 20);
+			g.drawImage(imgYesNo, GAME_LEFT+80-60, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 		
 		g.setClip(0,0,CANV_WD,CANV_HI);
 	}
@@ -2263,7 +2263,7 @@ System.out.println(gamestate);
 			ty = GAME_TOP + FontSize + 11;
 				for (i = 0; i < tmpint; i++) {
 						g.drawString(InfoLines
-								.elementAt(infoTop + i).toString(), tx, ty, 20);
+								.elementAt(infoTop + i).toString(), tx, ty, ANCHOR_TOPLEFT);
 					
 					ty += FontSize + 1;
 				}
@@ -2319,7 +2319,7 @@ System.out.println(gamestate);
 	}
 
 	private static void DrawNote(Graphics g) {
-		g.drawImage(imgMi,GAME_LEFT + 8, GAME_TOP + ((GAME_HI - imgMi.getHeight()) >> 1), 20);
+		g.drawImage(imgMi,GAME_LEFT + 8, GAME_TOP + ((GAME_HI - imgMi.getHeight()) >> 1), ANCHOR_TOPLEFT);
 			g.setClip(0,0,CANV_WD,CANV_HI);
 				ty = GAME_TOP + 74;
 				DrawBorder(g,GAME_LEFT+40, ty,true);
@@ -2328,7 +2328,7 @@ System.out.println(gamestate);
 				for (i = 0; i < InfoLines.size(); i++) {
 						g.drawString(InfoLines.elementAt(i).toString(),
 								GAME_LEFT + 45,
-								ty, 20);
+								ty, ANCHOR_TOPLEFT);
 					ty += FontSize + 1;
 				}
 	}
@@ -2430,39 +2430,39 @@ System.out.println(gamestate);
 				}
 				DrawBG(g,0,0);
 				g.setColor(0x000000);
-				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, 20);
+				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
 				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
-				g.drawString(TitleStr, GAME_LEFT + (GAME_WD>>1), GAME_TOP + 6-2, 17);
+				g.drawString(TitleStr, GAME_LEFT + (GAME_WD>>1), GAME_TOP + 6-2, ANCHOR_TOPCENTER);
 				if (tmpStr != null && tmpStr.compareTo("") != 0) {
 					g.drawString(tmpStr, GAME_LEFT + 40 + 5,
-									GAME_TOP + 148 +11, 20);
+									GAME_TOP + 148 +11, ANCHOR_TOPLEFT);
 				} else {
 					ty = GAME_TOP +148-5+ ((BorderHeight-15-InfoLines.size() * (FontSize + 1)) >> 1);
 					
 					for (i = 0; i < InfoLines.size(); i++) {
 						g.drawString(InfoLines.elementAt(i).toString(),
 								GAME_LEFT + 5 + 40,
-								ty, 20);
+								ty, ANCHOR_TOPLEFT);
 						ty += FontSize + 1;
 					}
 					
 				}
 				
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+GAME_WD-20, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				setSubClip(g,0,0,CANV_WD,CANV_HI);
 					sy = GAME_TOP+25;
 					for (i = 0; i < maxmenu; i++) {
-						g.drawString(MenuName[menu[i]], GAME_LEFT + 60, sy, 20);
+						g.drawString(MenuName[menu[i]], GAME_LEFT + 60, sy, ANCHOR_TOPLEFT);
 						if (menu[i] < 25) {
 							g.setClip(GAME_LEFT + 38, sy - 2, 20, 18);
-							g.drawImage(imgIcon, GAME_LEFT + 38 - menu[i] * 20, sy - 2, 20);
+							g.drawImage(imgIcon, GAME_LEFT + 38 - menu[i] * 20, sy - 2, ANCHOR_TOPLEFT);
 							setSubClip(g,0,0,CANV_WD,CANV_HI);
 						}
 						if (menusel == i) {
-							g.drawImage(imgArrow, GAME_LEFT + 15, sy - 2, 20);
+							g.drawImage(imgArrow, GAME_LEFT + 15, sy - 2, ANCHOR_TOPLEFT);
 						}
 							sy += 22;
 					}
@@ -2473,7 +2473,7 @@ System.out.println(gamestate);
 					sy =GAME_TOP+25;
 					for (i = 0; i < maxmenu; i++) {
 						g.drawString(Cost[i+costindex] + " G",GAME_LEFT + GAME_WD - 5, sy,
-									24);
+									ANCHOR_TOPRIGHT);
 						sy+=22;
 					}
 				}
@@ -2504,21 +2504,21 @@ System.out.println(gamestate);
 				}
 				g.setClip(GAME_LEFT + 48,
 						GAME_LEFT + 24, 128, 128);
-				g.drawImage(imgGirl, GAME_LEFT + 48, GAME_LEFT + 24, 20);
+				g.drawImage(imgGirl, GAME_LEFT + 48, GAME_LEFT + 24, ANCHOR_TOPLEFT);
 				g.setClip(GAME_LEFT,GAME_TOP,GAME_WD,GAME_HI);
-				g.drawString(MenuName[Menu1_2[menusel]], GAME_LEFT + 5, GAME_TOP + 15, 20);
+				g.drawString(MenuName[Menu1_2[menusel]], GAME_LEFT + 5, GAME_TOP + 15, ANCHOR_TOPLEFT);
 					g.drawString(GirlCost[menusel] + " G", GAME_LEFT + 5,
-					GAME_TOP + 15 + FontSize + 2 , 20);
+					GAME_TOP + 15 + FontSize + 2 , ANCHOR_TOPLEFT);
 				
-				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, 20);
+				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
 				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
 				g.drawString("确认要开设吗？", GAME_LEFT + 48,
-						GAME_TOP + 158, 20);
+						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+GAME_WD-20, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				break;
 			}
 			
@@ -2533,38 +2533,38 @@ System.out.println(gamestate);
 				case 1:
 					setSubClip(g,sx,sy,9,22);
 					g.drawImage(imgRes, sx - 207,
-							sy - 172, 20);
+							sy - 172, ANCHOR_TOPLEFT);
 					break;
 				case 2:
 					setSubClip(g,sx,sy,10,22);					
 					g.drawImage(imgRes, sx -187,
-								sy - 172, 20);
+								sy - 172, ANCHOR_TOPLEFT);
 					break;
 				case 3:
 					setSubClip(g,sx,sy,12,22);
 					g.drawImage(imgRes, sx -175,
-							sy - 172, 20);
+							sy - 172, ANCHOR_TOPLEFT);
 					break;
 				default:
 					setSubClip(g,sx,sy,12,22);
 					g.drawImage(imgRes, sx - 151,
-							sy- 172, 20);
+							sy- 172, ANCHOR_TOPLEFT);
 					break;
 				}
 				g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 				g.drawString(MenuName[Menu1_3[menusel]], sx,
-						sy + 35, 20);
+						sy + 35, ANCHOR_TOPLEFT);
 				g.drawString(ManCost[menusel] + " G", sx,
-							sy + 35 + FontSize + 2, 20);
+							sy + 35 + FontSize + 2, ANCHOR_TOPLEFT);
 				
-				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, 20);
+				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
 				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
 				g.drawString("确认要雇佣吗？", GAME_LEFT + 48,
-						GAME_TOP + 158, 20);
+						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+GAME_WD-20, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				break;
 			}
 			case 22: {
@@ -2575,20 +2575,20 @@ System.out.println(gamestate);
 				sy = 50 + GAME_TOP;
 				
 				g.setClip(sx, sy, 20, 18);
-				g.drawImage(imgIcon, sx - Menu1_4[menusel] * 20, sy, 20);
+				g.drawImage(imgIcon, sx - Menu1_4[menusel] * 20, sy, ANCHOR_TOPLEFT);
 				
 				g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
-				g.drawString(MenuName[Menu1_4[menusel]], sx, sy + 22, 20);
+				g.drawString(MenuName[Menu1_4[menusel]], sx, sy + 22, ANCHOR_TOPLEFT);
 				g.drawString(ADCost[menusel] + " G", sx,
-						sy + 22 + FontSize + 2, 20);
-				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, 20);
+						sy + 22 + FontSize + 2, ANCHOR_TOPLEFT);
+				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
 				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
 				g.drawString("确认要采用吗？", GAME_LEFT + 48,
-						GAME_TOP + 158, 20);
+						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+GAME_WD-20, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				break;
 			}
 			
@@ -2601,33 +2601,33 @@ System.out.println(gamestate);
 				switch (menusel) {
 				case 1:{
 					setSubClip(g,sx, sy, 52, 52);
-					g.drawImage(imgRes, sx - 168, sy - 62, 20);
+					g.drawImage(imgRes, sx - 168, sy - 62, ANCHOR_TOPLEFT);
 					break;
 				}
 				case 2:{
 					setSubClip(g,sx, sy, 52, 62);
-					g.drawImage(imgRes, sx - 168, sy, 20);
+					g.drawImage(imgRes, sx - 168, sy, ANCHOR_TOPLEFT);
 					break;
 				}
 				default:{
 					setSubClip(g,sx, sy, 52, 48);
-					g.drawImage(imgRes, sx - 168, sy - 114, 20);
+					g.drawImage(imgRes, sx - 168, sy - 114, ANCHOR_TOPLEFT);
 					break;
 				}
 				}
 				g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
-				g.drawString(MenuName[Menu1_1_1[menusel]], sx, sy + 80, 20);
+				g.drawString(MenuName[Menu1_1_1[menusel]], sx, sy + 80, ANCHOR_TOPLEFT);
 				g.drawString( BuildingCost[menusel] + " G",sx,
-							sy + 80 + FontSize + 2, 20);
+							sy + 80 + FontSize + 2, ANCHOR_TOPLEFT);
 				
-				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, 20);
+				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
 				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
 				g.drawString("确认要建造吗？", GAME_LEFT + 48,
-						GAME_TOP + 158, 20);
+						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+GAME_WD-20, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				break;
 			}
 			case 24: {
@@ -2641,30 +2641,30 @@ System.out.println(gamestate);
 
 				case 1:
 					g.drawImage(imgRes, sx - 101, sy
-							-144-35, 20);
+							-144-35, ANCHOR_TOPLEFT);
 					break;
 				case 2:
 					g.drawImage(imgRes, sx - 101, sy
-							-144-70, 20);
+							-144-70, ANCHOR_TOPLEFT);
 					break;
 				default:
 					g.drawImage(imgRes, sx - 101, sy
-							-144, 20);
+							-144, ANCHOR_TOPLEFT);
 					break;
 				}
 				g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
-				g.drawString(MenuName[Menu1_1_2[menusel]], sx, sy + 70, 20);
+				g.drawString(MenuName[Menu1_1_2[menusel]], sx, sy + 70, ANCHOR_TOPLEFT);
 				g.drawString( BuildingCost[menusel + 3] + " G",sx,
-							sy + 70 + FontSize + 2, 20);
+							sy + 70 + FontSize + 2, ANCHOR_TOPLEFT);
 				
-				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, 20);
+				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
 				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
 				g.drawString("确认要建设吗？", GAME_LEFT + 48,
-						GAME_TOP + 158, 20);
+						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+GAME_WD-20, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				break;
 			}
 			case 25: {
@@ -2678,30 +2678,30 @@ System.out.println(gamestate);
 
 				case 1:
 					g.drawImage(imgRes, sx , sy
-							-88, 20);
+							-88, ANCHOR_TOPLEFT);
 					break;
 				case 2:
 					g.drawImage(imgRes, sx , sy
-							-176, 20);
+							-176, ANCHOR_TOPLEFT);
 					break;
 				default:
 					g.drawImage(imgRes, sx , sy
-							, 20);
+							, ANCHOR_TOPLEFT);
 					break;
 				}
 				g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
-				g.drawString(MenuName[Menu1_1_3[menusel]], sx, sy + 90, 20);
+				g.drawString(MenuName[Menu1_1_3[menusel]], sx, sy + 90, ANCHOR_TOPLEFT);
 				g.drawString( BuildingCost[menusel + 6] + " G",sx,
-							sy + 90 + FontSize + 2, 20);
+							sy + 90 + FontSize + 2, ANCHOR_TOPLEFT);
 				
-				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, 20);
+				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
 				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
 				g.drawString("确认要建设吗？", GAME_LEFT + 48,
-						GAME_TOP + 158, 20);
+						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+GAME_WD-20, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				break;
 			}
 			case 26: {
@@ -2715,30 +2715,30 @@ System.out.println(gamestate);
 
 				case 1:
 					g.drawImage(imgRes, sx - 101, sy
-							-48, 20);
+							-48, ANCHOR_TOPLEFT);
 					break;
 				case 2:
 					g.drawImage(imgRes, sx - 101, sy
-							-96, 20);
+							-96, ANCHOR_TOPLEFT);
 					break;
 				default:
 					g.drawImage(imgRes, sx - 101, sy
-							, 20);
+							, ANCHOR_TOPLEFT);
 					break;
 				}
 				g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
-				g.drawString(MenuName[Menu1_1_4[menusel]], sx, sy + 50, 20);
+				g.drawString(MenuName[Menu1_1_4[menusel]], sx, sy + 50, ANCHOR_TOPLEFT);
 				g.drawString( BuildingCost[menusel + 9] + " G",sx,
-							sy + 50 + FontSize + 2, 20);
+							sy + 50 + FontSize + 2, ANCHOR_TOPLEFT);
 				
-				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, 20);
+				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
 				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
 				g.drawString("确认要建造吗？", GAME_LEFT + 48,
-						GAME_TOP + 158, 20);
+						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+5, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+GAME_WD-20, GAME_TOP+GAME_HI-20, 15, 15);
-				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, 20);
+				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, GAME_TOP+GAME_HI-20, ANCHOR_TOPLEFT);
 				break;
 			}
 			}
@@ -2759,7 +2759,7 @@ System.out.println(gamestate);
 				x-=8;
 			}
 			setSubClip(g,x, y, 8, 8);
-			g.drawImage(imgNum, x, y, 20);
+			g.drawImage(imgNum, x, y, ANCHOR_TOPLEFT);
 		} else {
 		int n = 0;
 		int split = 8;
@@ -2787,7 +2787,7 @@ System.out.println(gamestate);
 				setSubClip(g,sx, y, 8, 8);
 				// Shifting the strip left by k * 8 puts digit k inside the 8x8 clip.
 				g.drawImage( imgNum, sx
-							- k * 8, y, 20);
+							- k * 8, y, ANCHOR_TOPLEFT);
 				sx -= split;
 			}
 		}
