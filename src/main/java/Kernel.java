@@ -326,7 +326,7 @@ static final int BorderHeight=60;
 	 */
 	private static void ShowInfoDialog(String title, String infoStr, int loop, int retstate) {
 		if (infoStr == null || infoStr == "") {
-			state = (byte) retstate;
+			state = retstate;
 			return;
 		}
 		InfoTitle = null;
@@ -342,7 +342,7 @@ static final int BorderHeight=60;
 		}
 		state = 17;
 		infoTop = 0;
-		nextState = (byte) retstate;
+		nextState = retstate;
 	}
 	/**
 	 * Scrolling text (state 16), wrapped 20 px narrower than the play area. It ends when the text
@@ -352,7 +352,7 @@ static final int BorderHeight=60;
 		SMIDlet.BuildInfo(infoStr,GAME_WD-20);
 		state = 16;
 		infoTop = 0;
-		nextState = (byte) retstate;
+		nextState = retstate;
 	}
 	/**
 	 * Note box (state 18) beside the imgMi picture. Text is wrapped 56 px narrower to fit the
@@ -430,7 +430,7 @@ static final int BorderHeight=60;
 			l=Clip_SX;
 		}else{
 			if((Clip_WD+Clip_SX)<(w+l))
-				w=(int)(Clip_WD+Clip_SX-l);
+				w=Clip_WD+Clip_SX-l;
 		}
 		if(t<Clip_SY){
 			h=h-(Clip_SY-t);
@@ -439,7 +439,7 @@ static final int BorderHeight=60;
 			t=Clip_SY;
 		}else{
 			if((Clip_HI+Clip_SY)<(h+t))
-				h=(int)(Clip_HI+Clip_SY-t);
+				h=Clip_HI+Clip_SY-t;
 		}
 		g.setClip(l,t,w,h);
 	}
@@ -715,7 +715,7 @@ static final int BorderHeight=60;
 				g.setClip(GAME_LEFT,GAME_TOP,GAME_WD,GAME_HI);
 				if (InfoLines != null) {
 					ty = GAME_TOP + GAME_HI - 2 - BorderHeight;
-					DrawBorder(g,GAME_LEFT + 2, ty,(boolean)false);
+					DrawBorder(g,GAME_LEFT + 2, ty,false);
 					ty += (BorderHeight-15 - InfoLines.size()
 							* (FontSize + 1)) >> 1;
 					for (j = 0; j < InfoLines.size(); j++) {
@@ -761,10 +761,10 @@ static final int BorderHeight=60;
 			}
 			
 			// The HUD shows the visitor figure divided by 10 and mood divided by 100.
-			DrawNum(g, tmpint / 10, GAME_LEFT + 20 + 2, GAME_TOP + 2, (boolean)true);
-			DrawNum(g, mood / 100, GAME_LEFT + 75 + 2, GAME_TOP + 2, (boolean)true);
-			DrawNum(g, money, GAME_LEFT + 125 + 2, GAME_TOP + 2, (boolean)true);
-			DrawNum(g, AllTime, GAME_LEFT+5, GAME_TOP+ GAME_HI-10, (boolean)true);
+			DrawNum(g, tmpint / 10, GAME_LEFT + 20 + 2, GAME_TOP + 2, true);
+			DrawNum(g, mood / 100, GAME_LEFT + 75 + 2, GAME_TOP + 2, true);
+			DrawNum(g, money, GAME_LEFT + 125 + 2, GAME_TOP + 2, true);
+			DrawNum(g, AllTime, GAME_LEFT+5, GAME_TOP+ GAME_HI-10, true);
 			setSubClip(g,GAME_LEFT+GAME_WD-20,193,15,15);
 				g.drawImage(imgYesNo, GAME_LEFT+GAME_WD-20-15, 193, ANCHOR_TOPLEFT);
 				setSubClip(g,80,193,15,15);
@@ -1333,7 +1333,7 @@ static final int BorderHeight=60;
 				if (tmpint < 0) {
 					menusel--;
 					if (menusel < 0)
-						menusel = (byte) (maxmenu - 1);
+						menusel = maxmenu - 1;
 				} else if (tmpint > 0) {
 					menusel++;
 					if (menusel >= maxmenu)
@@ -1507,7 +1507,7 @@ static final int BorderHeight=60;
 					if (tmpint < 0) {
 						menusel--;
 						if (menusel < 0)
-							menusel = (byte) (maxmenu - 1);
+							menusel = maxmenu - 1;
 					} else {
 						menusel++;
 						if (menusel >= maxmenu)
@@ -1907,7 +1907,7 @@ static final int BorderHeight=60;
 					InfoTitle = null;
 					gamestate = 10;
 					menusel = 0;
-					maxmenu = (byte) Menu1.length;
+					maxmenu = Menu1.length;
 					break;
 				}
 				}
@@ -2431,7 +2431,7 @@ System.out.println(gamestate);
 				DrawBG(g,0,0);
 				g.setColor(0x000000);
 				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
-				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
+				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,false);
 				g.drawString(TitleStr, GAME_LEFT + (GAME_WD>>1), GAME_TOP + 6-2, ANCHOR_TOPCENTER);
 				if (tmpStr != null && tmpStr.compareTo("") != 0) {
 					g.drawString(tmpStr, GAME_LEFT + 40 + 5,
@@ -2511,7 +2511,7 @@ System.out.println(gamestate);
 					GAME_TOP + 15 + FontSize + 2 , ANCHOR_TOPLEFT);
 				
 				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
-				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
+				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,false);
 				g.drawString("确认要开设吗？", GAME_LEFT + 48,
 						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				
@@ -2558,7 +2558,7 @@ System.out.println(gamestate);
 							sy + 35 + FontSize + 2, ANCHOR_TOPLEFT);
 				
 				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
-				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
+				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,false);
 				g.drawString("确认要雇佣吗？", GAME_LEFT + 48,
 						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
@@ -2582,7 +2582,7 @@ System.out.println(gamestate);
 				g.drawString(ADCost[menusel] + " G", sx,
 						sy + 22 + FontSize + 2, ANCHOR_TOPLEFT);
 				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
-				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
+				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,false);
 				g.drawString("确认要采用吗？", GAME_LEFT + 48,
 						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
@@ -2621,7 +2621,7 @@ System.out.println(gamestate);
 							sy + 80 + FontSize + 2, ANCHOR_TOPLEFT);
 				
 				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
-				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
+				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,false);
 				g.drawString("确认要建造吗？", GAME_LEFT + 48,
 						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
@@ -2658,7 +2658,7 @@ System.out.println(gamestate);
 							sy + 70 + FontSize + 2, ANCHOR_TOPLEFT);
 				
 				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
-				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
+				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,false);
 				g.drawString("确认要建设吗？", GAME_LEFT + 48,
 						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
@@ -2695,7 +2695,7 @@ System.out.println(gamestate);
 							sy + 90 + FontSize + 2, ANCHOR_TOPLEFT);
 				
 				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
-				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
+				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,false);
 				g.drawString("确认要建设吗？", GAME_LEFT + 48,
 						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
@@ -2732,7 +2732,7 @@ System.out.println(gamestate);
 							sy + 50 + FontSize + 2, ANCHOR_TOPLEFT);
 				
 				g.drawImage(imgMi, GAME_LEFT+5, GAME_TOP + 148, ANCHOR_TOPLEFT);
-				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,(boolean)false);
+				DrawBorder(g,GAME_LEFT+40, GAME_TOP + 148-5,false);
 				g.drawString("确认要建造吗？", GAME_LEFT + 48,
 						GAME_TOP + 158, ANCHOR_TOPLEFT);
 				setSubClip(g,GAME_LEFT+5, GAME_TOP+GAME_HI-20, 15, 15);
@@ -2831,12 +2831,12 @@ System.out.println("wait_key: "+wait_key);
 				}
 				case Canvas.FIRE:
 				{
-					curkey = (byte) key;
+					curkey = key;
 					SelectMenu();
 				}
 				default:
 					if (key == DEVICE_LSK || key == 6) {
-						curkey = (byte) key;
+						curkey = key;
 						SelectMenu();
 					}
 				}
@@ -2876,7 +2876,7 @@ System.out.println("wait_key: "+wait_key);
 			// moveCursor for held repeat and oneCursor for the single press.
 			if(key ==DEVICE_DIAL || key == 6 || key==DEVICE_LSK || key == DEVICE_RSK || key == 7 || key==DEVICE_OK) 
 			{
-				curkey = (byte) key;
+				curkey = key;
 			}  else if(state >= 7 && state <= 40 || state >= 60||state==4) {
 				switch (this.getGameAction(key)) {
 				case Canvas.UP: {

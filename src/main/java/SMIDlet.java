@@ -305,7 +305,7 @@ try
 			// order mark. 0xFEFF keeps big-endian order, 0xFFFE swaps to little-endian, and
 			// anything else is kept as text.
 			char first = (char) ((bb[2] << 8) & 0xFF00 | (bb[3] & 0xFF));
-			switch ((int)first) 
+			switch (first) 
 			{
 				case 65279: // Big Endian
 					break;
@@ -327,7 +327,7 @@ try
 	}
 	// Drops a leading U+FEFF, for example a UTF-8 byte order mark that readUTF decoded as a
 	// character.
-	if (65279==(int)str.charAt(0)) {
+	if (65279==str.charAt(0)) {
 		str=str.substring(1);
 	}
 }
