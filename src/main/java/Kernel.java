@@ -60,10 +60,10 @@ private void initSound(){
 	private static final byte KEY_MENU_OK = 5;
 	private static final byte KEY_MENU_OK_1 = -5;
 	private static final byte KEY_CANCEL = -7;
-	private static final byte KEY_UP = 50;
-	private static final byte KEY_DOWN = 56;
-	private static final byte KEY_LEFT = 52;
-	private static final byte KEY_RIGHT = 54;
+	private static final byte KEY_UP = Canvas.KEY_NUM2;
+	private static final byte KEY_DOWN = Canvas.KEY_NUM8;
+	private static final byte KEY_LEFT = Canvas.KEY_NUM4;
+	private static final byte KEY_RIGHT = Canvas.KEY_NUM6;
 static int maskArray[];
 static final int BorderWidth=130;
 static final int BorderHeight=60;
@@ -1823,7 +1823,7 @@ static final int BorderHeight=60;
 				}
 				// A game zone runs for 10 ticks, and buying one ends any other zone. The banner
 				// shows while girl[i] > 7, which covers the first three ticks after purchase.
-				girl[menusel] = 10;
+				girl[menusel] = GirlTime;
 				money -= GirlCost[menusel];
 				InfoLines = null;
 				InfoTitle = "完成开设!";
@@ -1849,7 +1849,7 @@ static final int BorderHeight=60;
 				}
 				// A campaign lasts 20 ticks and replaces any running one. ADIndex menusel + 1
 				// shows ADStr[menusel][1].
-				AD[menusel] = 20;
+				AD[menusel] = ADTime;
 				money -= ADCost[menusel];
 				ADIndex = (byte) (menusel + 1);
 				SetClipIn();
@@ -1982,7 +1982,7 @@ static final int BorderHeight=60;
 		imgTitle = LoadImage("/first.png");
 		maskArray=new int[BorderHeight*BorderWidth];
 		for(int i=0;i<maskArray.length;i++)
-			maskArray[i]=0x1CCCCCCC;
+			maskArray[i]=BORDER_COLOR;
 		initSound();
 		SMIDlet.disp.setCurrent(this);
 	}
