@@ -329,7 +329,6 @@ static final int BorderHeight=60;
 			state = retstate;
 			return;
 		}
-		InfoTitle = null;
 		InfoTitle = title;
 		SMIDlet.BuildInfo(infoStr);
 		// Dialog states run with waitTime 100, so looptime counts 100 ms passes: 3000 gives 30
@@ -391,8 +390,7 @@ static final int BorderHeight=60;
 		ShowInfoDialog("客服信息", helpStr, -1, (Gaming ? 22 : 20));
 	}
 	private static void ShowIntro(){
-		String helpStr=null;
-		helpStr=new String(
+		String helpStr=
 			"操作：\n  游戏主页面右软键：返回系统菜单；方向下键或数字键8键呼出游戏选项菜单，方向上下键或数字键2，8键移动光标，左软键：确定，右软键：返回\n"+
 			" 客服信息:\n"+
 			"示例工作室\n"+
@@ -405,8 +403,7 @@ static final int BorderHeight=60;
 			" 000-00000000\n"+
 			"10000000000\n"+
 			"Email:\n"+
-			"cs@studio.example\n"
-			);
+			"cs@studio.example\n";
 
 		helpStr = "经营着自己的网吧，需要不断扩张规模，购买新的设备，吸引客人们来到你这里消费。赚到足够的金钱数目以获得游戏胜利。游戏有3个不同的难度选择，开始挑战你的经商指数吧！\n" + helpStr;
 		ShowInfoDialog("游戏信息", helpStr, -1, (Gaming ? 22 : 3));
@@ -686,29 +683,6 @@ static final int BorderHeight=60;
 			for (i = 0; i < girl.length; i++) {
 				if (girl[i] <= 7)
 					continue;
-					setSubClip(g,GAME_LEFT,GAME_TOP,GAME_WD,GAME_HI);
-					switch (i) {
-					case 1: {
-						tmpint = 1;
-						break;
-					}
-					case 2: {
-						tmpint = 2;
-						break;
-					}
-					case 3: {
-						tmpint = 3;
-						break;
-					}
-					case 4: {
-						tmpint = 4;
-						break;
-					}
-					default: {
-						tmpint = 0;
-					}
-					}
-					
 				setSubClip(g,GAME_LEFT,GAME_TOP,GAME_WD,GAME_HI);
 				g.drawImage(imgGirl, 48,
 						24, ANCHOR_TOPLEFT);
@@ -1285,8 +1259,7 @@ static final int BorderHeight=60;
 								if(person2>=900)
 								person2=900;
 								for(i=0;i<person2/100;i++){
-									k=getRandValue(8);
-									arixis[i]=k;
+									arixis[i]=getRandValue(8);
 								}
 							}
 						}
@@ -1299,8 +1272,7 @@ static final int BorderHeight=60;
 								if(person2>=900)
 								person2=900;
 								for(i=0;i<person2/100;i++){
-									k=getRandValue(8);
-								 	arixis[i]=k;
+									arixis[i]=getRandValue(8);
 								}
 							}
 						}
@@ -1698,8 +1670,7 @@ static final int BorderHeight=60;
 	 * m must be positive, since % 0 throws ArithmeticException.
 	 */
 	private static int getRandValue(int m) {
-		int nRandVal = Math.abs(rand.nextInt()) % m;
-		return nRandVal;
+		return Math.abs(rand.nextInt()) % m;
 	}
 
 	private static void SetClipIn() {
@@ -2006,8 +1977,6 @@ static final int BorderHeight=60;
 		g.setColor(0xffffff);
 		if(tmpint==3){
 			MainStr[tmpint]=(Snd ? "音效:开" : "音效:关");
-		}else{
-			MainStr[tmpint]=MainStr[tmpint];
 		}
 		DrawMyStr(g,MainStr[tmpint],90,GAME_TOP+153, ANCHOR_TOPLEFT);
 	}
@@ -2483,25 +2452,6 @@ System.out.println(gamestate);
 				g.setColor(GAME_BACK_COLOR);
 				g.fillRect(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 				g.setColor(0x000000);
-				switch (menusel) {
-
-				case 1:{
-					tmpint = 1;
-					break;
-				}
-				case 2:
-					tmpint = 2;
-					break;
-				case 3:
-					tmpint = 3;
-					break;
-				case 4:
-					tmpint = 4;
-					break;
-				default:
-					tmpint = 0;
-					break;
-				}
 				g.setClip(GAME_LEFT + 48,
 						GAME_LEFT + 24, 128, 128);
 				g.drawImage(imgGirl, GAME_LEFT + 48, GAME_LEFT + 24, ANCHOR_TOPLEFT);
