@@ -182,7 +182,7 @@ static final int BorderHeight=60;
 	private static int EventIndex;
 	private static int EventMan;
 	private static int EventMoney;
-	private static final int EventResault[] = {
+	private static final int EventResult[] = {
 		-10, -30, -30, -20, -10, 10, 10, 20, 20, 20
 	};
 	private static final int BuildingCost[] = {
@@ -447,14 +447,14 @@ static final int BorderHeight=60;
 				76,106,136,
 				62,89,112};
 	static int k=0;
-	static int[] arixis={0,0,0,0,0,0,0,0,0};
+	static int[] seats={0,0,0,0,0,0,0,0,0};
 	/**
-	 * Each customer sits on spot arixis[i]. Even and odd spots use mirrored frames, which
+	 * Customer i sits on spot seats[i]. Even and odd spots use mirrored frames, which
 	 * alternate every 8 animation passes via (animation >> 3) & 1.
 	 */
 	private static void DrawDesks(Graphics g,int num) {
 		for(int i=0;i<num;i++){
-			k=arixis[i];
+			k=seats[i];
 			if (k % 2 == 0) {
 				setSubClip(g,GAME_LEFT - mapleft + indexx[k]+15, GAME_TOP+ indexy[k]+8, 14, 23);
 				g.drawImage(imgAllMan2, GAME_LEFT - mapleft + indexx[k]+15, GAME_TOP+
@@ -861,14 +861,14 @@ static final int BorderHeight=60;
 				}
 			}
 			if (tmpint == 1) {
-				if (EventIndex - 1 < EventResault.length) {
-					// Events 0..9 change money by EventResault percent of current money. Example:
+				if (EventIndex - 1 < EventResult.length) {
+					// Events 0..9 change money by EventResult percent of current money. Example:
 					// money 2000 at -30 gives EventMoney -600; integer division truncates toward
 					// zero.
-					EventMoney = money * EventResault[EventIndex - 1] / 100;
+					EventMoney = money * EventResult[EventIndex - 1] / 100;
 					money += EventMoney;
 					eventdone = true;
-				} else if (EventIndex - 1 < EventResault.length + 2) {
+				} else if (EventIndex - 1 < EventResult.length + 2) {
 					int totalman = 0;
 					for (i = 0; i < man.length; i++) {
 						if (man[i] > 0) {
@@ -891,7 +891,7 @@ static final int BorderHeight=60;
 						}
 						eventdone = true;
 					}
-				} else if (EventIndex - 1 == EventResault.length + 2) {
+				} else if (EventIndex - 1 == EventResult.length + 2) {
 					int totalman = 0;
 					for (i = 0; i < man.length; i++) {
 						if (man[i] > 0) {
@@ -959,9 +959,9 @@ static final int BorderHeight=60;
 								DoEvent();
 								gamestate = 1;
 								String tmpstr = EventStr[EventIndex-1];
-								if(EventIndex - 1 < EventResault.length){
+								if(EventIndex - 1 < EventResult.length){
 									tmpstr +=Math.abs(EventMoney)+"G";
-								}else if (EventIndex - 1 < EventResault.length + 2) {
+								}else if (EventIndex - 1 < EventResult.length + 2) {
 									// Menu1_3 maps a man[] slot to its MenuName entry, so the note
 									// starts with the name of the staff member who left.
 									tmpstr = MenuName[ Menu1_3[EventMan]]+tmpstr;
@@ -1259,7 +1259,7 @@ static final int BorderHeight=60;
 								if(person2>=900)
 								person2=900;
 								for(i=0;i<person2/100;i++){
-									arixis[i]=getRandValue(8);
+									seats[i]=getRandValue(8);
 								}
 							}
 						}
@@ -1272,7 +1272,7 @@ static final int BorderHeight=60;
 								if(person2>=900)
 								person2=900;
 								for(i=0;i<person2/100;i++){
-									arixis[i]=getRandValue(8);
+									seats[i]=getRandValue(8);
 								}
 							}
 						}
