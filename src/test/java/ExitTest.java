@@ -7,7 +7,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
 import org.microemu.log.Logger;
 
-/** Job 17: the title's 退出游戏 ends the MIDlet, once, and MicroEmulator shows its launcher. */
+/** The title's 退出游戏 ends the MIDlet, once, and MicroEmulator shows its launcher. */
 public class ExitTest extends Game {
 
 	@Test

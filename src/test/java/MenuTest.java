@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Jobs 12, 13 and 18: the in-game menu, save and load, pause and resume. */
+/** The in-game menu, save and load, pause and resume. */
 public class MenuTest extends Game {
 
 	@Test

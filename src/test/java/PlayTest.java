@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Jobs 6, 7, 14 and 15, and the rules of the game clock's tick and of DoEvent. */
+/** Running the café, its random events, the win and bankruptcy, and the rules of the game clock's tick and of DoEvent. */
 public class PlayTest extends Game {
 
 	@Test

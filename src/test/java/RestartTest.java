@@ -4,7 +4,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 
-/** Job 16: a later start over the same record store pre-fills the name box with the last name. */
+/** A later start over the same record store pre-fills the name box with the last name. */
 public class RestartTest extends Game {
 
 	@Test

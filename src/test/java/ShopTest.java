@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Jobs 8 to 11: the purchase menu's equipment, game zones, staff and advertising. */
+/** The purchase menu's equipment, game zones, staff and advertising. */
 public class ShopTest extends Game {
 
 	/** From play, the down key opens the purchase menu, and this opens one of its four groups. */

@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Jobs 1 to 5: the start, the title menu, game info, sound and a new game; loading with no save. */
+/** The start, the title menu, game info, sound and a new game; loading with no save. */
 public class StartTest extends Game {
 
 	static int playerState() {
