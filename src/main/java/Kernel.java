@@ -16,6 +16,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.rms.InvalidRecordIDException;
@@ -1092,8 +1093,8 @@ static final int BorderHeight=60;
 					menusel = 0;
 					maxmenu = MainStr.length;
 					rand = new Random();
-					CmdOK = new Command("确定", 4, 1);
-					CmdCancel = new Command("返回", 2, 1);
+					CmdOK = new Command("确定", Command.OK, 1);
+					CmdCancel = new Command("返回", Command.BACK, 1);
 					imgTitle = null;
 	
 					imgTitle = LoadImage("/logo.png");
@@ -1368,7 +1369,7 @@ static final int BorderHeight=60;
 			case 21: {
 				state = 11;
 				level = menusel;
-				TopText = new TextBox("请输入您的名字：", KingName, 3, 0);
+				TopText = new TextBox("请输入您的名字：", KingName, 3, TextField.ANY);
 				TopText.addCommand(CmdOK);
 				TopText.addCommand(CmdCancel);
 				SMIDlet.disp.setCurrent(TopText);
