@@ -386,8 +386,7 @@ static final int BorderHeight=60;
 		nextState = retstate;
 	}
 	private static void ShowAbout() {
-		String helpStr;
-		helpStr="情迷含香阁\n客服电话: (000)00000000\nEmail: support@publisher.example\n";
+		String helpStr="情迷含香阁\n客服电话: (000)00000000\nEmail: support@publisher.example\n";
 		ShowInfoDialog("客服信息", helpStr, -1, (Gaming ? 22 : 20));
 	}
 	private static void ShowIntro(){
@@ -1971,15 +1970,14 @@ static final int BorderHeight=60;
 	private void DrawLogo(Graphics g) {
 		g.setClip(0,0,GAME_WD, GAME_HI);
 		g.drawImage(imgBack, GAME_LEFT, GAME_TOP, ANCHOR_TOPLEFT);
-		tmpint=menusel;
 		g.setClip(80, 150, 81,25);
 		g.drawImage(imgTitle, 80-((tmpint2>>2)&1)*81, 150, ANCHOR_TOPLEFT);
 		g.setClip(0,0,GAME_WD, GAME_HI);
 		g.setColor(0xffffff);
-		if(tmpint==3){
-			MainStr[tmpint]=(Snd ? "音效:开" : "音效:关");
+		if(menusel==3){
+			MainStr[menusel]=(Snd ? "音效:开" : "音效:关");
 		}
-		DrawMyStr(g,MainStr[tmpint],90,GAME_TOP+153, ANCHOR_TOPLEFT);
+		DrawMyStr(g,MainStr[menusel],90,GAME_TOP+153, ANCHOR_TOPLEFT);
 	}
 	
 /**
@@ -2215,14 +2213,7 @@ System.out.println(gamestate);
 	private static void DrawInfo(Graphics g,String title,int count) {
 		
 		DrawTitle(g,title,0);
-			if (state == 8) {
-				i = GAME_HI - FontSize * 2 - 20;
-			}else {
-				i = GAME_HI - FontSize - 20;
-			}
-			sy = GAME_TOP +FontSize+11;
 			tx = GAME_LEFT + 6;
-			sx = GAME_LEFT+GAME_WD - 8;
 			if( state == 8){
 				tmpint = LinePerPage - 1;
 			}else
